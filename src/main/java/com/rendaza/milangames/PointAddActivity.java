@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -333,7 +334,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             SpannableStringBuilder str = new SpannableStringBuilder("Your deposit request is pending and you need to deposit money in the given bank account. " +
                     "Do not forget to enter Request Number as Payment Reference while processing the deposit.\n" +
                     "After depositing money, upload a screenshot of transaction.");
-            str.setSpan(Typeface.BOLD, 89, 177, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new StyleSpan(Typeface.BOLD), 89, 177, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(str);
             tvacholdername.setText(ac_holder_name);
             tvaccountnumber.setText(account_number);
@@ -444,7 +445,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             intent.setPackage("com.google.android.apps.nbu.paisa.user");
 
             if (intent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPI_PAYMENT);
             } else {
                 android.widget.Toast.makeText(this, "Google Pay not installed.", android.widget.Toast.LENGTH_SHORT).show();
             }
@@ -471,7 +472,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             intent.setPackage("com.phonepe.app");
 
             if (intent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPI_PAYMENT);
             } else {
                 android.widget.Toast.makeText(this, "PhonePe not installed. Please install PhonePe to continue.", android.widget.Toast.LENGTH_SHORT).show();
             }
@@ -498,7 +499,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             intent.setPackage("net.one97.paytm");
 
             if (intent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, UPI_PAYMENT);
             } else {
                 android.widget.Toast.makeText(this, "Paytm is not installed. Please install Paytm to continue.", android.widget.Toast.LENGTH_SHORT).show();
             }
@@ -555,9 +556,8 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     }
 
 
-    // Always reports a connection
     private boolean isConnectionAvailable() {
-        return true;
+        return isConnectionAvailable(this);
     }
 
     public void onTransactionCancelled() {
