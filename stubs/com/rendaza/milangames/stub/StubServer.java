@@ -33,7 +33,7 @@ public class StubServer {
             "last_fund_request_detail", "add_money_via_upi", "market_list", "bid_history");
 
     private final HttpServer server;
-    private final JsonObject data;
+    public final JsonObject data;
     private final Map<String, JsonObject> orders = new HashMap<>();
 
     public StubServer(int port) throws IOException {
@@ -84,6 +84,10 @@ public class StubServer {
     private synchronized JsonObject backend(String call, JsonObject req) {
         JsonObject res = new JsonObject();
         res.addProperty("status", "false");
+        if (call.equals("last_fund_request_detail")) {
+            res.add("min_amt", data.get("min_amt"));
+            res.add("max_amt", data.get("max_amt"));
+        }
         JsonObject user = data.getAsJsonObject("users").getAsJsonObject(text(req, "user_id"));
         if (!text(req, "app_key").equals(text(data, "app_key"))) {
             res.addProperty("msg", "Invalid app key");
@@ -117,8 +121,6 @@ public class StubServer {
                 res.add("bank_details", bank);
                 break;
             case "last_fund_request_detail":
-                res.add("min_amt", data.get("min_amt"));
-                res.add("max_amt", data.get("max_amt"));
                 if (requests.size() == 0) {
                     res.addProperty("msg", "No deposit request yet");
                     return res;
