@@ -24,4 +24,10 @@ public interface APPApi {
 
     @POST("api/add_money_via_upi")
     Call<JsonObject> apiaddmoneyviaupi(@Body JsonObject body);
+
+    @POST("api/market_list")
+    Call<JsonObject> apimarketlist(@Body JsonObject body);
+
+    @POST("api/bid_history")
+    Call<JsonObject> apibidhistory(@Body JsonObject body);
 }
