@@ -17,6 +17,7 @@ import com.rendaza.milangames.stub.StubServer;
 import org.junit.After;
 import org.junit.Before;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in and signs user 101 in, as the app's sign-in would leave the prefs. */
@@ -44,7 +45,7 @@ public abstract class StubTest {
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", done.getAsBoolean());
     }
