@@ -139,8 +139,8 @@ public class PointAddActivityTest extends StubTest {
         StyleSpan[] bold = tv.getSpans(0, tv.length(), StyleSpan.class);
         assertEquals(1, bold.length);
         assertEquals(Typeface.BOLD, bold[0].getStyle());
-        assertTrue(tv.subSequence(tv.getSpanStart(bold[0]), tv.getSpanEnd(bold[0])).toString()
-                .matches("Do not forget to enter Request Number as Payment Reference while processing the deposit\\."));
+        assertEquals("Do not forget to enter Request Number as Payment Reference while processing the deposit.",
+                tv.subSequence(tv.getSpanStart(bold[0]), tv.getSpanEnd(bold[0])).toString());
     }
 
     @Test
