@@ -34,6 +34,9 @@ public abstract class StubTest {
 
     @After
     public void stopStub() {
+        // Lets each Snackbar time out, so that none stays current in Material's SnackbarManager,
+        // which outlives the test, and holds back the next test's Snackbars.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         stub.stop();
     }
 
