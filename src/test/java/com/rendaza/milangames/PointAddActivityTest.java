@@ -216,8 +216,7 @@ public class PointAddActivityTest extends StubTest {
     @Test
     public void upiAnswerReportsTheDepositOnlyWhenItSucceeded() throws Exception {
         signIn("102");
-        PointAddActivity a = Robolectric.buildActivity(PointAddActivity.class).setup().get();
-        waitFor(() -> a.max_amt > 0 && a.upi_payment_id != null);
+        PointAddActivity a = start();
         installUpiApp(a, "com.google.android.apps.nbu.paisa.user");
         enter(a, R.id.edtpoint, "700");
         a.findViewById(R.id.googlepay).performClick();
