@@ -68,14 +68,17 @@ public class PointAddActivityTest extends StubTest {
     }
 
     @Test
-    public void errorAnswersShowAsSnackbars() throws Exception {
+    public void falseAnswerShowsItsMsg() throws Exception {
         signIn("999");
         Activity a = Robolectric.buildActivity(PointAddActivity.class).setup().get();
         waitFor(() -> "User not found".equals(snackbar(a)));
+    }
 
+    @Test
+    public void noServerShowsServerError() throws Exception {
         stub.stop();
-        Activity b = Robolectric.buildActivity(PointAddActivity.class).setup().get();
-        waitFor(() -> b.getString(R.string.serverError).equals(snackbar(b)));
+        Activity a = Robolectric.buildActivity(PointAddActivity.class).setup().get();
+        waitFor(() -> a.getString(R.string.serverError).equals(snackbar(a)));
     }
 
     @Test

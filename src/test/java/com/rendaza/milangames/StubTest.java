@@ -33,11 +33,13 @@ public abstract class StubTest {
     }
 
     @After
-    public void stopStub() {
-        // Lets each Snackbar time out, so that none stays current in Material's SnackbarManager,
-        // which outlives the test, and holds back the next test's Snackbars.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    public void stopStub() throws InterruptedException {
+        // Lets the calls still on their way answer, and each Snackbar time out, so that none stays
+        // current in Material's SnackbarManager, which outlives the test, to hold back the next
+        // test's Snackbars.
         stub.stop();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     static void signIn(String userid) {
