@@ -895,6 +895,9 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
                             pDialog.dismiss();
                         } else {
                             pDialog.dismiss();
+                            Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
+                            snackbar.getView().setBackgroundColor(getResources().getColor(R.color.black_dark));
+                            snackbar.show();
                         }
 
                     } catch (JSONException e) {
@@ -1090,6 +1093,11 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
 
         if (amt < min_amt) {
             toast("Minimum amount is " + min_amt);
+            return;
+        }
+
+        if (amt > max_amt) {
+            toast("Maximum amount is " + max_amt);
             return;
         }
 

@@ -236,6 +236,10 @@ public class PointAddActivityTest extends StubTest {
         assertEquals("700", requests.get(0).getAsJsonObject().get("request_amount").getAsString());
         assertEquals("Pending", text(start(), R.id.tvrequeststatus));
 
+        stub.data.addProperty("app_key", "renewed");
+        shadowOf(a).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=10&Status=SUCCESS&txnRef=10"));
+        waitFor(() -> "Invalid app key".equals(snackbar(a)));
+
         shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         shadowOf(a).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=9&Status=SUCCESS&txnRef=9"));
         assertEquals("Internet connection is not available.", ShadowToast.getTextOfLatestToast());
