@@ -90,8 +90,10 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.MyView
             holder.closetime.setText(holder.opentime.getResources().getText(R.string.colosetime) + " " + categorylist.get(position).getClose_time());
             if (rvstatus.equals("0")) {
                 holder.txtmktstts.setVisibility(View.INVISIBLE);
+                holder.btnplimg.setVisibility(View.INVISIBLE);
             } else {
                 holder.txtmktstts.setVisibility(View.VISIBLE);
+                holder.btnplimg.setVisibility(View.VISIBLE);
             }
             holder.txttitle.setText(categorylist.get(position).getGame_name_hindi());
         }
