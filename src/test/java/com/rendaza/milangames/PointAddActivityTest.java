@@ -262,8 +262,7 @@ public class PointAddActivityTest extends StubTest {
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith(stub.gatewayUrl() + "pay/TXN"));
 
         stub.data.addProperty("min_amt", "0");
-        PointAddActivity b = Robolectric.buildActivity(PointAddActivity.class).setup().get();
-        waitFor(() -> b.max_amt > 0);
+        PointAddActivity b = start();
         enter(b, R.id.edtpoint2, "0");
         b.findViewById(R.id.GATWAY).performClick();
         waitFor(() -> "Amount must be a positive number".equals(ShadowToast.getTextOfLatestToast()));
