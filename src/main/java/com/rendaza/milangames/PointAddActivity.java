@@ -415,7 +415,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
 
             // Ensure there's an app that can handle UPI
             if (intent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, UPI_PAYMENT);
             } else {
                 toast("No UPI app found, please install one");
             }
