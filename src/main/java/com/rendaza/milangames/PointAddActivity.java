@@ -79,7 +79,6 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     int methodchoose=0;
     String txnref = "", request_status="", str="";
     ProgressDialog progressDoalog;
-    private EditText edtPoint;
 
     // Gateway / QR tab views
     AppCompatButton GATWAY,btnUpiTab,btnQrTab,btnDownloadQr;
@@ -167,13 +166,6 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         card2 = findViewById(R.id.card2);
         btnUpiTab = findViewById(R.id.btnUpiTab);
         btnQrTab = findViewById(R.id.btnQrTab);
-
-
-        // Toggle views
-        card1 = findViewById(R.id.card1);
-        card2 = findViewById(R.id.card2);
-        btnUpiTab = findViewById(R.id.btnUpiTab);
-        btnQrTab = findViewById(R.id.btnQrTab);
         edtpoint2 = findViewById(R.id.edtpoint2);
         GATWAY = findViewById(R.id.GATWAY);
 
@@ -194,7 +186,6 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         });
 
 
-        edtPoint = findViewById(R.id.edtpoint);
         Button btn300 = findViewById(R.id.btn300);
         Button btn500 = findViewById(R.id.btn500);
         Button btn1000 = findViewById(R.id.btn1000);
@@ -273,44 +264,44 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
 
         // Set click listeners for buttons
         btn500.setOnClickListener(v -> {
-            edtPoint.setText("500");
+            edtpoint.setText("500");
             edtpoint2.setText("500");
 
         });
 
         btn1000.setOnClickListener(v -> {
-            edtPoint.setText("1000");
+            edtpoint.setText("1000");
             edtpoint2.setText("1000");
         });
 
         btn300.setOnClickListener(v -> {
-            edtPoint.setText("5000");
+            edtpoint.setText("5000");
             edtpoint2.setText("5000");
         });
 
         btn2000.setOnClickListener(v -> {
-            edtPoint.setText("2000");
+            edtpoint.setText("2000");
             edtpoint2.setText("2000");
         });
 
         btn500_2.setOnClickListener(v -> {
-            edtPoint.setText("500");
+            edtpoint.setText("500");
             edtpoint2.setText("500");
 
         });
 
         btn1000_2.setOnClickListener(v -> {
-            edtPoint.setText("1000");
+            edtpoint.setText("1000");
             edtpoint2.setText("1000");
         });
 
         btn300_2.setOnClickListener(v -> {
-            edtPoint.setText("5000");
+            edtpoint.setText("5000");
             edtpoint2.setText("5000");
         });
 
         btn2000_2.setOnClickListener(v -> {
-            edtPoint.setText("2000");
+            edtpoint.setText("2000");
             edtpoint2.setText("2000");
         });
 
