@@ -97,14 +97,10 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             pointAmount = edtpoint.getText().toString().trim();
         }
 
-        // Get user details
-        String userName = user_name;   // fetched earlier
-        String userMobile = mobile;    // fetched earlier
-
         // Prepare message
         String message = "Hello Sir, deposit " + pointAmount +
-                " points. My name is " + userName +
-                " and my mobile number is " + userMobile + ".";
+                " points. My name is " + user_name +
+                " and my mobile number is " + mobile + ".";
 
         String encodedMessage = Uri.encode(message);
 
@@ -423,11 +419,10 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         try {
             int time = java.util.Calendar.getInstance().get(java.util.Calendar.MILLISECOND) * 60 * 60 * 60;
             String transactionId = "TID" + time + generateID();
-            String payeeVpa = upi_payment_id;
             String appName = getResources().getString(R.string.app_name);
             String amount = edtpoint.getText().toString().trim();
 
-            android.net.Uri uri = android.net.Uri.parse("upi://pay?pa=" + payeeVpa +
+            android.net.Uri uri = android.net.Uri.parse("upi://pay?pa=" + upi_payment_id +
                     "&pn=" + appName + "&mc=0000&tid=" + transactionId +
                     "&tr=" + transactionId + "&tn=" + appName + "&am=" + amount + ".00&cu=INR");
 
@@ -450,11 +445,10 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         try {
             int time = java.util.Calendar.getInstance().get(java.util.Calendar.MILLISECOND) * 60 * 60 * 60;
             String transactionId = "TID" + time + generateID();
-            String payeeVpa = upi_payment_id;
             String appName = getResources().getString(R.string.app_name);
             String amount = edtpoint.getText().toString().trim();
 
-            android.net.Uri uri = android.net.Uri.parse("upi://pay?pa=" + payeeVpa +
+            android.net.Uri uri = android.net.Uri.parse("upi://pay?pa=" + upi_payment_id +
                     "&pn=" + appName + "&mc=0000&tid=" + transactionId +
                     "&tr=" + transactionId + "&tn=" + appName + "&am=" + amount + ".00&cu=INR");
 
@@ -477,11 +471,10 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         try {
             int time = java.util.Calendar.getInstance().get(java.util.Calendar.MILLISECOND) * 60 * 60 * 60;
             String transactionId = "TID" + time + generateID();
-            String payeeVpa = upi_payment_id;
             String appName = getResources().getString(R.string.app_name);
             String amount = edtpoint.getText().toString().trim();
 
-            android.net.Uri uri = android.net.Uri.parse("upi://pay?pa=" + payeeVpa +
+            android.net.Uri uri = android.net.Uri.parse("upi://pay?pa=" + upi_payment_id +
                     "&pn=" + appName + "&mc=0000&tid=" + transactionId +
                     "&tr=" + transactionId + "&tn=" + appName + "&am=" + amount + ".00&cu=INR");
 
@@ -805,7 +798,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
 
                     if (equalStr.length >= 2) {
 
-                        String ref = String.valueOf(txref[1]);
+                        String ref = txref[1];
 
                         if (equalStr[0].toLowerCase().equals("Status".toLowerCase())) {
                             status = equalStr[1].toLowerCase();

@@ -38,8 +38,7 @@ public class BitHistorystarAdapter extends RecyclerView.Adapter<BitHistorystarAd
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bidresquesthistorylist, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(v); // pass the view to View Holder
     }
 
     // binds the data with our views in string format

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.VibrationEffect;
@@ -55,10 +54,9 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.MyView
                 .inflate(R.layout.homelist, parent, false);
 
         MyViewHolder vh = new MyViewHolder(v); // pass the view to View Holder
-        Resources res = context.getResources();
         // The locale is read again here so that rows created after a language change use the
         // current locale instead of the one from construction.
-        locale = LocaleManager.getLocale(res);
+        locale = LocaleManager.getLocale(context.getResources());
         return vh;
     }
 
