@@ -223,11 +223,11 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         CardView rlmobile1 = findViewById(R.id.rlmobile1);
 
         rlmobile1.setOnClickListener(view -> callsend(mobile_1));
-        CardView rrwhatapp = findViewById(R.id.rlwhatapp);
-        rrwhatapp.setOnClickListener(view -> whatappcall(whatsapp_no));
-        AppCompatButton rlnextt = findViewById(R.id.btnnexts);
+        CardView rlwhatapp = findViewById(R.id.rlwhatapp);
+        rlwhatapp.setOnClickListener(view -> whatappcall(whatsapp_no));
+        AppCompatButton btnnexts = findViewById(R.id.btnnexts);
 
-        rlnextt.setOnClickListener(view -> whatappcall(whatsapp_no));
+        btnnexts.setOnClickListener(view -> whatappcall(whatsapp_no));
 
         GATWAY.setOnClickListener(v -> createEKQROrder());
 

@@ -148,12 +148,12 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.MyView
                         intent.putExtra("title", categorylist.get(position).getGame_name());
                         context.startActivity(intent);
                     } else {
-                        Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         // Vibrate for 500 milliseconds
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            v1.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+                            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
-                            v1.vibrate(500);
+                            vibrator.vibrate(500);
                         }
                         // The shake runs on the whole row (linerback) even when the button was
                         // tapped.
@@ -174,12 +174,12 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.MyView
                         intent.putExtra("title", categorylist.get(position).getGame_name());
                         context.startActivity(intent);
                     } else {
-                        Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         // Vibrate for 500 milliseconds
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            v1.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+                            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
-                            v1.vibrate(500);
+                            vibrator.vibrate(500);
                         }
                         Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
                         holder.linerback.startAnimation(shake);
