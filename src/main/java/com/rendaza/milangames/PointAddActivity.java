@@ -307,8 +307,8 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
 
         mlnistremtkatvrequestview.setOnClickListener(view -> {
             Dialog dialog = new Dialog(PointAddActivity.this);
-            LayoutInflater views = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v = views.inflate(R.layout.dialogbackdtails, null, false);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View v = inflater.inflate(R.layout.dialogbackdtails, null, false);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             v.setBackground(getResources().getDrawable(R.drawable.roundalert));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
