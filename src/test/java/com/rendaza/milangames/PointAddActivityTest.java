@@ -180,6 +180,7 @@ public class PointAddActivityTest extends StubTest {
         PointAddActivity a = start();
         a.findViewById(R.id.btnnext).performClick();
         waitFor(() -> "Please enter your point".equals(snackbar(a)));
+        letSnackbarsEnd();
 
         enter(a, R.id.edtpoint, "100");
         a.findViewById(R.id.btnnext).performClick();
@@ -236,6 +237,7 @@ public class PointAddActivityTest extends StubTest {
         assertEquals("700", requests.get(0).getAsJsonObject().get("request_amount").getAsString());
         assertEquals("Pending", text(start(), R.id.tvrequeststatus));
 
+        letSnackbarsEnd();
         stub.data.addProperty("app_key", "renewed");
         shadowOf(a).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("response", "txnId=10&Status=SUCCESS&txnRef=10"));
         waitFor(() -> "Invalid app key".equals(snackbar(a)));

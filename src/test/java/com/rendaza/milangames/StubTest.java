@@ -39,6 +39,15 @@ public abstract class StubTest {
         // test's Snackbars.
         stub.stop();
         Thread.sleep(200);
+        letSnackbarsEnd();
+    }
+
+    /**
+     * Runs the main looper until the Snackbar on show has timed out and gone. Material holds a
+     * Snackbar that waits behind another only weakly, so garbage collection can lose it: a test
+     * that awaits a second Snackbar lets the first one end.
+     */
+    static void letSnackbarsEnd() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
